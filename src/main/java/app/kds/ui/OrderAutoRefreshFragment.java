@@ -1,0 +1,62 @@
+package app.kds.ui;
+
+import android.app.Activity;
+
+import com.dormevo.pos.bean.Order;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class OrderAutoRefreshFragment extends OrderListFragment {
+
+
+    private Timer refreshTimer;
+
+    private void startRefreshTimer() {
+        if (refreshTimer == null) {
+             refreshTimer = new Timer();
+            TimerTask refreshTime = new TimerTask() {
+
+                @Override
+                public void run() {
+                    s().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.refreshElapsedTimes();
+                            renderOrders();
+                        }
+                    });
+
+                }
+
+            };
+            refreshTimer.schedule(refreshTime, 6000L, 30000L);
+        }
+    }
+
+    public void setOrders(List<Order> orders) {
+        this.orders = orders;
+        renderOrders();
+        adapter.setOrders(getPageOrders());
+        if (!orders.isEmpty()) {
+            startRefreshTimer();
+        }
+    }
+
+    @Override
+    public void q0(Activity activity) {
+        super.q0(activity);
+        if (!orders.isEmpty()) {
+            startRefreshTimer();
+        }
+    }
+
+    @Override
+    public void z0() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.z0();
+    }
+}

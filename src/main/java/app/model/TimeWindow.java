@@ -1,0 +1,41 @@
+package app.model;
+
+public final  class TimeWindow {
+
+  private final TimeRange span;
+
+  private static final TimeWindow DEFAULT = builder().build();
+
+  TimeWindow(
+      final TimeRange span) {
+
+    this.span = span;
+  }
+
+  public static TimeWindowBuilder builder() {
+    return new TimeWindowBuilder();
+  }
+
+
+  @s4.d_2(tag = 1)
+public TimeRange getSpan() {
+    return span;
+  }
+
+  public static final class TimeWindowBuilder {
+    private TimeRange span;
+
+    TimeWindowBuilder() {
+      span = null;
+    }
+
+    public TimeWindow build() {
+      return new TimeWindow(this.span);
+    }
+
+    public TimeWindowBuilder setSpan(final TimeRange span) {
+      this.span = span;
+      return this;
+    }
+  }
+}
