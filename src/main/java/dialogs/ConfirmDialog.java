@@ -3,10 +3,11 @@ package dialogs;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dormevo.kds.srv.R;
 
-import ui.BaseDialog;
+import app.widget.BaseDialog;
 
 /**
  * 确认对话框
@@ -16,6 +17,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     private final Button cancelButton;
 
     private OnConfirmListener listener;
+    private OnNegativeListener negativeListener;
 
     public ConfirmDialog(Context context) {
         super(context, R.layout.dialog_confirm);
@@ -25,6 +27,28 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+    }
+
+    /**
+     * A dialog showing only the buttons asked for: confirm is the positive answer, cancel the
+     * negative one.
+     */
+    public ConfirmDialog(Context context, boolean showConfirm, boolean showCancel) {
+        this(context);
+        confirmButton.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+    }
+
+    public void setMessage(String message) {
+        ((TextView) findViewById(R.id.tvMessage)).setText(message);
+    }
+
+    public void setOnPositiveListener(final OnPositiveListener positiveListener) {
+        setListener(positiveListener::onPositive);
+    }
+
+    public void setOnNegativeListener(OnNegativeListener negativeListener) {
+        this.negativeListener = negativeListener;
     }
 
     public void setListener(OnConfirmListener listener) {
@@ -43,10 +67,21 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
             }
         } else if (v == cancelButton) {
             dismiss();
+            if (negativeListener != null) {
+                negativeListener.onNegative();
+            }
         }
     }
 
     public interface OnConfirmListener {
         void onConfirm();
+    }
+
+    public interface OnPositiveListener {
+        void onPositive();
+    }
+
+    public interface OnNegativeListener {
+        void onNegative();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.dormevo.kds.srv.R;
 
 import app.kds.KdsPreferences;
-import ui.BaseDialog;
+import app.widget.BaseDialog;
 import util.NumberUtil;
 
 /**
@@ -97,7 +97,7 @@ public class MinuteSettingDialog extends BaseDialog implements View.OnClickListe
                 // The order is always the 15, 10 and 5 minute fields. For example, inputs 20, 12
                 // and 6 give "20,12,6".
                 String value = after15 + "," + after10 + "," + after5;
-                resultListener.onResult(value);
+                resultListener.onConfirm(value);
                 dismiss();
             }
         } else if (v == cancelButton) {

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.dormevo.kds.srv.R;
 
-import ui.BaseDialog;
+import app.widget.BaseDialog;
 import util.NumberUtil;
 
 public class NumberDialog extends BaseDialog implements View.OnClickListener {
@@ -70,7 +70,7 @@ public class NumberDialog extends BaseDialog implements View.OnClickListener {
                 if (validateValue()) {
                     String value = valueInput.getText().toString();
                     // The raw text is passed on, not the parsed int.
-                    resultListener.onResult(value);
+                    resultListener.onConfirm(value);
                     dismiss();
                 }
             }

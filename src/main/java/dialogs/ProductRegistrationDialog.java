@@ -12,7 +12,7 @@ import com.dormevo.pos.product.bean.License;
 
 import app.kds.ActivityLauncher;
 
-import ui.BaseDialog;
+import app.widget.BaseDialog;
 import util.PatternUtil;
 
 /**

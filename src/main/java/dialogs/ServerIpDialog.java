@@ -14,9 +14,9 @@ import com.dormevo.kds.srv.R;
 
 import callback.TaskCallback;
 import task.BackgroundTask;
-import ui.BaseDialog;
+import app.widget.BaseDialog;
 import util.NetworkScanner;
-import util.NetworkUtil;
+import util.NetUtils;
 import util.PatternUtil;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
     private void refreshConnection() {
         WifiManager w = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String ssid = w.getConnectionInfo().getSSID();
-        serverIp = NetworkUtil.getLocalIpAddress(context);
+        serverIp = NetUtils.getWifiIp(context);
         String message;
         if (TextUtils.isEmpty(ssid) || "0.0.0.0".equals(serverIp)) {
             message = context.getString(R.string.msgNotConnected);
@@ -107,7 +107,7 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
         if (v == saveButton) {
             if (validateIp()) {
                 if (resultListener != null) {
-                    resultListener.onResult(ipAddress);
+                    resultListener.onConfirm(ipAddress);
                 }
             }
         } else if (v == cancelButton) {

@@ -3,34 +3,40 @@ package t1;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import n1.p_2;
-import n1.t_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import o1.m_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import u1.r0_2;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
-import w1.b_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-public class c_2 implements e_2 {
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-    private static final Logger f = Logger.getLogger(t_2.class.getName());
+public class c_2 implements Scheduler {
+
+    private static final Logger f = Logger.getLogger(TransportRuntime.class.getName());
 
     private final Executor b;
-    private final o1.e_2 c;
-    private final r0_2 a;
+    private final BackendRegistry c;
+    private final WorkScheduler a;
 
-    private final v1.d_2 d;
+    private final EventStore d;
 
-    private final b_2
+    private final SynchronizationGuard
             e;
 
     public c_2(
             Executor executor,
-            o1.e_2 backendRegistry,
-            r0_2 uploader,
-            v1.d_2 store,
-            b_2
+            BackendRegistry backendRegistry,
+            WorkScheduler uploader,
+            EventStore store,
+            SynchronizationGuard
                     guard) {
         this.b = executor;
         this.c = backendRegistry;
@@ -39,35 +45,35 @@ public class c_2 implements e_2 {
         this.e = guard;
     }
 
-    private Object d(p_2 transportContext, n1.i_2 event) {
-        d.y(transportContext, event);
-        a.b(transportContext, 1);
+    private Object d(TransportContext transportContext, EventInternal event) {
+        d.persist(transportContext, event);
+        a.schedule(transportContext, 1);
         return null;
     }
 
     private void e(
-            p_2 transportContext, l1.h_2 callback, n1.i_2 eventInternal) {
+            TransportContext transportContext, TransportScheduleCallback callback, EventInternal eventInternal) {
         try {
-            m_2 backend = c.a(transportContext.b());
+            TransportBackend backend = c.get(transportContext.getBackendName());
             if (backend == null) {
                 String message =
-                        String.format("Transport backend '%s' is not registered", transportContext.b());
+                        String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                 f.warning(message);
-                callback.a(new IllegalArgumentException(message));
+                callback.onSchedule(new IllegalArgumentException(message));
                 return;
             }
-            n1.i_2 modifiedEvent = backend.b(eventInternal);
-            e.b(
+            EventInternal modifiedEvent = backend.decorate(eventInternal);
+            e.runCriticalSection(
                     () -> d(transportContext, modifiedEvent));
-            callback.a(null);
+            callback.onSchedule(null);
         } catch (Exception e) {
             f.warning("Error scheduling event " + e.getMessage());
-            callback.a(e);
+            callback.onSchedule(e);
         }
     }
 
     @Override
-    public void a(p_2 transportContext, n1.i_2 event, l1.h_2 callback) {
+    public void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback) {
         b.execute(() -> e(transportContext, callback, event));
     }
 

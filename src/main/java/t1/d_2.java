@@ -1,33 +1,37 @@
 package t1;
 
-import g5.a_2;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
-import p1.b_2;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import u1.r0_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-public final class d_2 implements b_2<c_2> {
-    private final a_2<Executor> a;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-    private final a_2<o1.e_2> b;
+public final class d_2 implements Factory<c_2> {
+    private final Provider<Executor> a;
 
-    private final a_2<r0_2> c;
+    private final Provider<BackendRegistry> b;
 
-    private final a_2<v1.d_2> d;
+    private final Provider<WorkScheduler> c;
 
-    private final a_2
-            <w1.b_2
+    private final Provider<EventStore> d;
+
+    private final Provider
+            <SynchronizationGuard
                     > e;
 
     public d_2(
-            a_2<Executor> executorProvider,
-            a_2<o1.e_2> backendRegistryProvider,
-            a_2<r0_2> uploaderProvider,
-            a_2<v1.d_2> storeProvider,
-            a_2
-                    <w1.b_2
+            Provider<Executor> executorProvider,
+            Provider<BackendRegistry> backendRegistryProvider,
+            Provider<WorkScheduler> uploaderProvider,
+            Provider<EventStore> storeProvider,
+            Provider
+                    <SynchronizationGuard
                             >
                     guardProvider) {
         this.a = executorProvider;
@@ -37,12 +41,12 @@ public final class d_2 implements b_2<c_2> {
         this.e = guardProvider;
     }
 
-    public static d_2 a(a_2<Executor> executorProvider,
-                        a_2<o1.e_2> backendRegistryProvider,
-                        a_2<r0_2> uploaderProvider,
-                        a_2<v1.d_2> storeProvider,
-                        a_2
-                                <w1.b_2
+    public static d_2 a(Provider<Executor> executorProvider,
+                        Provider<BackendRegistry> backendRegistryProvider,
+                        Provider<WorkScheduler> uploaderProvider,
+                        Provider<EventStore> storeProvider,
+                        Provider
+                                <SynchronizationGuard
                                         >
                                 guardProvider) {
         return new d_2(
@@ -54,10 +58,10 @@ public final class d_2 implements b_2<c_2> {
     }
 
     public static c_2 c(Executor executor,
-                        o1.e_2 backendRegistry,
-                        r0_2 uploader,
-                        v1.d_2 store,
-                        w1.b_2 guard) {
+                        BackendRegistry backendRegistry,
+                        WorkScheduler uploader,
+                        EventStore store,
+                        SynchronizationGuard guard) {
         return new c_2(executor, backendRegistry, uploader, store, guard);
     }
 

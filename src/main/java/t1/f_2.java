@@ -1,12 +1,12 @@
 package t1;
 
-import u1.z_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import x1.a_2;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class f_2 {
 
-    static z_2 a(a_2 config) {
-        return z_2.f(config);
+    static SchedulerConfig a(Clock config) {
+        return SchedulerConfig.getDefault(config);
     }
 }

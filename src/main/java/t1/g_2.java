@@ -1,29 +1,31 @@
 package t1;
 
-import g5.a_2;
+import javax.inject.Provider;
 
-import p1.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import u1.z_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-public final class g_2 implements b_2<z_2> {
-    private final a_2<x1.a_2> a;
+public final class g_2 implements Factory<SchedulerConfig> {
+    private final Provider<Clock> a;
 
-    public g_2(a_2<x1.a_2> configProvider) {
+    public g_2(Provider<Clock> configProvider) {
         this.a = configProvider;
     }
 
-    public static z_2 a(x1.a_2 config) {
-        return p1.d_2.c(f_2.a(config),
+    public static SchedulerConfig a(Clock config) {
+        return Preconditions.checkNotNull(f_2.a(config),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static g_2 b(a_2<x1.a_2> configProvider) {
+    public static g_2 b(Provider<Clock> configProvider) {
         return new g_2(configProvider);
     }
 
     @Override
-    public z_2 get() {
+    public SchedulerConfig get() {
         return a(a.get());
     }
 }

@@ -3,20 +3,23 @@ package t1;
 import android.content.Context;
 import android.os.Build;
 
-import u1.p_2;
-import u1.r0_2;
-import u1.z_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import x1.a_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class h_2 {
-    static r0_2 a(
-            Context context, v1.d_2 store, z_2 workScheduler, a_2 config) {
-        r0_2 uploader;
+    static WorkScheduler a(
+            Context context, EventStore store, SchedulerConfig workScheduler, Clock config) {
+        WorkScheduler uploader;
         if (Build.VERSION.SDK_INT >= 21) {
-            uploader = new p_2(context, store, workScheduler);
+            uploader = new JobInfoScheduler(context, store, workScheduler);
         } else {
-            uploader = new u1.a_2(
+            uploader = new AlarmManagerScheduler(
                     context,
                     store,
                     config,

@@ -2,27 +2,31 @@ package t1;
 
 import android.content.Context;
 
-import g5.a_2;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import p1.b_2;
+import javax.inject.Provider;
 
-import u1.r0_2;
-import u1.z_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-public final class i_2 implements b_2<r0_2> {
-    private final a_2<Context> a;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-    private final a_2<v1.d_2> b;
+public final class i_2 implements Factory<WorkScheduler> {
+    private final Provider<Context> a;
 
-    private final a_2<z_2> c;
+    private final Provider<EventStore> b;
 
-    private final a_2<x1.a_2> d;
+    private final Provider<SchedulerConfig> c;
+
+    private final Provider<Clock> d;
 
     public i_2(
-            a_2<Context> contextProvider,
-            a_2<v1.d_2> storeProvider,
-            a_2<z_2> schedulerProvider,
-            a_2<x1.a_2> configProvider) {
+            Provider<Context> contextProvider,
+            Provider<EventStore> storeProvider,
+            Provider<SchedulerConfig> schedulerProvider,
+            Provider<Clock> configProvider) {
         this.a = contextProvider;
         this.b = storeProvider;
         this.c = schedulerProvider;
@@ -30,22 +34,22 @@ public final class i_2 implements b_2<r0_2> {
     }
 
     public static i_2 a(
-            a_2<Context> contextProvider,
-            a_2<v1.d_2> storeProvider,
-            a_2<z_2> schedulerProvider,
-            a_2<x1.a_2> configProvider) {
+            Provider<Context> contextProvider,
+            Provider<EventStore> storeProvider,
+            Provider<SchedulerConfig> schedulerProvider,
+            Provider<Clock> configProvider) {
         return new i_2(contextProvider, storeProvider,
                 schedulerProvider, configProvider);
     }
 
-    public static r0_2 c(Context context, v1.d_2 store,
-                         z_2 scheduler, x1.a_2 config) {
-        return p1.d_2.c(h_2.a(context, store, scheduler, config),
+    public static WorkScheduler c(Context context, EventStore store,
+                         SchedulerConfig scheduler, Clock config) {
+        return Preconditions.checkNotNull(h_2.a(context, store, scheduler, config),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public r0_2 get() {
+    public WorkScheduler get() {
         return c(a.get(), b.get(),
                 c.get(), d.get());
     }

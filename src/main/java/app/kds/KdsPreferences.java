@@ -2,6 +2,8 @@ package app.kds;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.dormevo.kds.srv.R;
 
 import common.BasePreferences;
@@ -131,5 +133,44 @@ public class KdsPreferences extends BasePreferences {
 
     public boolean isLastOrder() {
         return preferences.getBoolean("prefLastOrder", false);
+    }
+
+    public void setDateFormat(String format) {
+        preferences.edit().putString("prefDateFormat", format).commit();
+    }
+
+    public String getDateFormat() {
+        return preferences.getString("prefDateFormat", "");
+    }
+
+    public void setTimeFormat(String format) {
+        preferences.edit().putString("prefTimeFormat", format).commit();
+    }
+
+    public String getTimeFormat() {
+        return preferences.getString("prefTimeFormat", "");
+    }
+
+    /**
+     * The kitchen name the POS pushed.
+     */
+    public String getStoreName() {
+        return getKdsName();
+    }
+
+    public boolean isShowHoldItem() {
+        return preferences.getBoolean("prefPrintHoldItem", false);
+    }
+
+    public boolean isGroupDineInByCourse() {
+        return preferences.getBoolean("prefDineInCourse", false);
+    }
+
+    public int getThemeMode() {
+        return preferences.getInt("prefTheme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    public String getLanguage() {
+        return preferences.getString("prefLang", "");
     }
 }

@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import f5.a_2;
+import fi.iki.elonen.NanoHTTPD;
 import report.ErrorReporter;
 import util.StringUtil;
 
-public class OrderServiceHandler extends a_2 {
+public class OrderServiceHandler extends NanoHTTPD {
 
     private Notifier notifier;
 
@@ -19,8 +19,8 @@ public class OrderServiceHandler extends a_2 {
     }
 
     @Override
-    public n_2 t(l_2 session) {
-        String url = session.c();
+    public Response serve(IHTTPSession session) {
+        String url = session.getUri();
 
         try {
             switch (url) {
@@ -35,16 +35,16 @@ public class OrderServiceHandler extends a_2 {
             }
         } catch (IOException ioe) {
             ErrorReporter.report(ioe);
-        } catch (o_2 re) {
+        } catch (ResponseException re) {
             ErrorReporter.report(re);
         }
 
-        return r(n_2.c_2.OK, "application/json", "1");
+        return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
     }
 
-    private n_2 sendOrder(l_2 session) throws o_2, IOException {
+    private Response sendOrder(IHTTPSession session) throws ResponseException, IOException {
         Map<String, String> params = new HashMap<>();
-        session.b(params);
+        session.parseBody(params);
         String data = params.get("postData");
 
         if (StringUtil.contains(data, "kitchenName")) {
@@ -52,15 +52,15 @@ public class OrderServiceHandler extends a_2 {
             broadCastData.put("serviceStatus", "1");
             broadCastData.put("serviceData", data);
             notifier.send(broadCastData, -11);
-            return r(n_2.c_2.OK, "application/json", "1");
+            return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
         } else {
-            return r(n_2.c_2.BAD_REQUEST, "application/json", "0");
+            return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "0");
         }
     }
 
-    private n_2 refreshCurrentOrder(l_2 session) throws o_2, IOException {
+    private Response refreshCurrentOrder(IHTTPSession session) throws ResponseException, IOException {
         Map<String, String> params = new HashMap<>();
-        session.b(params);
+        session.parseBody(params);
 
         PosMode displayMode = POSApp.displayMode;
         if (displayMode == PosMode.CURRENT) {
@@ -72,19 +72,19 @@ public class OrderServiceHandler extends a_2 {
                 broadCastData.put("serviceData", data);
 
                 notifier.send(broadCastData, -8);
-                return r(n_2.c_2.OK, "application/json", "1");
+                return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
             } else {
-                return r(n_2.c_2.BAD_REQUEST, "application/json", "0");
+                return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "0");
             }
 
         } else {
-            return r(n_2.c_2.OK, "application/json", "1");
+            return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
         }
     }
 
-    private n_2 refreshHistoryOrder(l_2 session) throws o_2, IOException {
+    private Response refreshHistoryOrder(IHTTPSession session) throws ResponseException, IOException {
         Map<String, String> params = new HashMap<>();
-        session.b(params);
+        session.parseBody(params);
         PosMode displayMode = POSApp.displayMode;
         if (displayMode == PosMode.HISTORY) {
 
@@ -94,19 +94,19 @@ public class OrderServiceHandler extends a_2 {
                 broadCastData.put("serviceStatus", "1");
                 broadCastData.put("serviceData", data);
                 notifier.send(broadCastData, -9);
-                return r(n_2.c_2.OK, "application/json", "1");
+                return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
             } else {
-                return r(n_2.c_2.BAD_REQUEST, "application/json", "0");
+                return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "0");
             }
 
         } else {
-            return r(n_2.c_2.OK, "application/json", "1");
+            return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
         }
     }
 
-    private n_2 refreshLastOrder(l_2 session) throws o_2, IOException {
+    private Response refreshLastOrder(IHTTPSession session) throws ResponseException, IOException {
         Map<String, String> params = new HashMap<>();
-        session.b(params);
+        session.parseBody(params);
         PosMode displayMode = POSApp.displayMode;
         if (displayMode == PosMode.LAST) {
 
@@ -116,13 +116,13 @@ public class OrderServiceHandler extends a_2 {
                 broadCastData.put("serviceStatus", "1");
                 broadCastData.put("serviceData", data);
                 notifier.send(broadCastData, -10);
-                return r(n_2.c_2.OK, "application/json", "1");
+                return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
             } else {
-                return r(n_2.c_2.BAD_REQUEST, "application/json", "0");
+                return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "0");
             }
 
         } else {
-            return r(n_2.c_2.OK, "application/json", "1");
+            return newFixedLengthResponse(Response.Status.OK, "application/json", "1");
         }
     }
 

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,12 +26,12 @@ public final  class Category {
   }
 
 
-  @s4.d_2(tag = 2)
+  @Protobuf(tag = 2)
 public List<CategoryItem> getItems() {
     return items;
   }
 
-  @s4.d_2(tag = 1)
+  @Protobuf(tag = 1)
 public String getName() {
     return name;
   }

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 public final  class SwappedRange {
 
   private final long start;
@@ -20,12 +22,12 @@ public final  class SwappedRange {
   }
 
 
-  @s4.d_2(tag = 2)
+  @Protobuf(tag = 2)
 public long getEnd() {
     return end;
   }
 
-  @s4.d_2(tag = 1)
+  @Protobuf(tag = 1)
 public long getStart() {
     return start;
   }

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 public final  class TimeRange {
 
   private final long start;
@@ -20,12 +22,12 @@ public final  class TimeRange {
   }
 
 
-  @s4.d_2(tag = 1)
+  @Protobuf(tag = 1)
 public long getStart() {
     return start;
   }
 
-  @s4.d_2(tag = 2)
+  @Protobuf(tag = 2)
 public long getEnd() {
     return end;
   }

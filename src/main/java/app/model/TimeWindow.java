@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 public final  class TimeWindow {
 
   private final TimeRange span;
@@ -17,7 +19,7 @@ public final  class TimeWindow {
   }
 
 
-  @s4.d_2(tag = 1)
+  @Protobuf(tag = 1)
 public TimeRange getSpan() {
     return span;
   }

@@ -29,7 +29,7 @@ import app.kds.PosMode;
 import datetime.Clock;
 import datetime.DateFormatter;
 import datetime.TimeUtils;
-import format.NumberFormatter;
+import app.helper.DecimalFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +262,7 @@ public class OrderPanel {
         holder.serverName.setTextSize(itemTextSize);
         holder.deliveryTime.setTextSize(itemTextSize);
         // Header taps are wired only when the device is not display-only and the mode is not LAST.
-        if (!config.isDisplayOnly() && POSApp.displayMode != PosMode.LAST) {
+        if (!config.isViewOnly() && POSApp.displayMode != PosMode.LAST) {
             holder.headLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -284,7 +284,7 @@ public class OrderPanel {
         // groups every order type.
         if (config.isGroupDineInByCourse() && order.getOrderType() == 0) {
             isGroupByCourse = true;
-        } else if (config.isGroupByCourse()) {
+        } else if (config.isCourse()) {
             isGroupByCourse = true;
         } else {
             isGroupByCourse = false;
@@ -365,7 +365,7 @@ public class OrderPanel {
                 name = orderItem.getKitchenItemName();
             }
             if (!TextUtils.isEmpty(name)) {
-                String qtyText = NumberFormatter.format(orderItem.getQty(), 2) + "x";
+                String qtyText = DecimalFormatter.format(orderItem.getQty(), 2) + "x";
                 number.setTextSize(headerTextSize);
                 itemName.setTextSize(headerTextSize);
                 time.setTextSize(headerTextSize);
@@ -378,7 +378,7 @@ public class OrderPanel {
                 timeLabels.add(time);
                 bindItemStatus(status, itemName, number, time, name);
 
-                if (!config.isDisplayOnly() && POSApp.displayMode != PosMode.LAST) {
+                if (!config.isViewOnly() && POSApp.displayMode != PosMode.LAST) {
                     ll.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

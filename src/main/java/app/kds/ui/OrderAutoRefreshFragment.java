@@ -20,7 +20,7 @@ public class OrderAutoRefreshFragment extends OrderListFragment {
 
                 @Override
                 public void run() {
-                    s().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.refreshElapsedTimes();
@@ -45,18 +45,18 @@ public class OrderAutoRefreshFragment extends OrderListFragment {
     }
 
     @Override
-    public void q0(Activity activity) {
-        super.q0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (!orders.isEmpty()) {
             startRefreshTimer();
         }
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
-        super.z0();
+        super.onDestroy();
     }
 }

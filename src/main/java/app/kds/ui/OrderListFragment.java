@@ -20,9 +20,9 @@ import kds.order.OrderPanel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Clock;
-import app.util.DateFormatter;
-import app.util.TimeUtils;
+import datetime.Clock;
+import datetime.DateFormatter;
+import datetime.TimeUtils;
 
 public class OrderListFragment extends BaseFragment {
 
@@ -118,7 +118,7 @@ public class OrderListFragment extends BaseFragment {
                 tableName.setText(order.getTableName());
                 String orderSource = order.getOrderTime();
                 orderNum.setText("#" + order.getOrderNum());
-                timePM.setText(DateFormatter.format(orderSource,displaySettings.getTimeFormat()));
+                timePM.setText(DateFormatter.formatDate(orderSource,displaySettings.getTimeFormat()));
 
                 tableName.setTextSize(displaySettings.getFontSize());
                 timePM.setTextSize(displaySettings.getFontSize());
@@ -136,8 +136,8 @@ public class OrderListFragment extends BaseFragment {
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         columns = displaySettings.getColumns();
 
@@ -147,10 +147,10 @@ public class OrderListFragment extends BaseFragment {
     }
 
     @Override
-    public void q0(Activity activity) {
-        super.q0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity=(KDSActivity) activity;
-        Bundle arg = x();
+        Bundle arg = getArguments();
         if (arg != null) {
             orders = arg.getParcelableArrayList("bundleOrder");
         }
@@ -159,7 +159,7 @@ public class OrderListFragment extends BaseFragment {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.inflate_container, container, false);
         orderContainer = (LinearLayout) view.findViewById(R.id.order_container);
         bottomContainer = (LinearLayout) view.findViewById(R.id.bottom_container);

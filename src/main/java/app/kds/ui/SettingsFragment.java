@@ -18,27 +18,27 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import app.async.RemoteTaskRunner;
+import runner.LicenseRunner;
 import app.base.BasePreferenceFragment;
 import app.billing.Purchase;
 import app.errors.StoreException;
 import app.helper.DayCounter;
 import app.helper.DecimalFormatter;
 import app.helper.LanguageHelper;
-import app.helper.NumberFormatter;
+import util.NumberUtil;
 import app.helper.SupportHelper;
 import app.kds.ActivityLauncher;
 import app.kds.KdsPreferences;
 import app.kds.LogViewer;
 import app.security.PurchaseStore;
-import app.task.RegisterTask;
-import app.task.RemoteTask;
+import licensing.LicenseActivationTask;
+import licensing.LicenseTask;
 import app.tools.ArrayLookup;
 import app.tools.StorageInfo;
-import app.util.ErrorLogger;
-import app.util.NetworkUtils;
+import report.ErrorReporter;
+import common.NetworkUtils;
 import app.widget.BaseDialog;
-import app.widget.LoadingDialog;
+import notice.MessageDialog;
 import app.widget.SingleChoiceDialog;
 import com.dormevo.kds.SettingActivity;
 import com.dormevo.kds.srv.R;
@@ -86,18 +86,18 @@ public class SettingsFragment extends BasePreferenceFragment
 
     final NumberDialog dialog = new NumberDialog(
             activity, 8, 2, appSettings.getColumns());
-    dialog.setTitle(Z(R.string.prefColumnsTitle));
+    dialog.setTitle(getString(R.string.prefColumnsTitle));
     dialog.setOnConfirmListener(
         new BaseDialog.OnConfirmListener() {
           @Override
           public void onConfirm(Object object) {
             String value = (String) object;
             // The selected number of columns.
-            int columns = NumberFormatter.toInt(value);
+            int columns = NumberUtil.toInt(value);
             // Display the number of columns
-            columnsPref.w0(
+            columnsPref.setSummary(
                     String.format(
-                            Z(R.string.prefColumnsSummary), columns));
+                            getString(R.string.prefColumnsSummary), columns));
             appSettings.putInt("prefColumns", columns);
           }
         });
@@ -112,17 +112,17 @@ public class SettingsFragment extends BasePreferenceFragment
             30,
             13,
             appSettings.getFontSize());
-    dialog.setTitle(Z(R.string.fontSize));
+    dialog.setTitle(getString(R.string.fontSize));
     dialog.setOnConfirmListener(
         new BaseDialog.OnConfirmListener() {
           @Override
           public void onConfirm(Object object) {
             String value = (String) object;
             // The selected font size.
-            int fontSize = NumberFormatter.toInt(value);
+            int fontSize = NumberUtil.toInt(value);
             // Display the font size
-            String fontSizeSummary = String.format(Z(R.string.fontSizeSummary), fontSize);
-            fontSizePref.w0(fontSizeSummary);
+            String fontSizeSummary = String.format(getString(R.string.fontSizeSummary), fontSize);
+            fontSizePref.setSummary(fontSizeSummary);
             appSettings.putInt("prefFontSize", fontSize);
           }
         });
@@ -137,12 +137,12 @@ public class SettingsFragment extends BasePreferenceFragment
           public void onConfirm(Object object) {
             String value = (String) object;
             String[] minutes = value.split(",");
-            int fifteen = NumberFormatter.toInt(minutes[0]);
-            int ten = NumberFormatter.toInt(minutes[1]);
-            int five = NumberFormatter.toInt(minutes[2]);
+            int fifteen = NumberUtil.toInt(minutes[0]);
+            int ten = NumberUtil.toInt(minutes[1]);
+            int five = NumberUtil.toInt(minutes[2]);
 
-            String minuteSummary = String.format(Z(R.string.prefMinutesSummary), fifteen, ten, five);
-            minutesPref.w0(minuteSummary);
+            String minuteSummary = String.format(getString(R.string.prefMinutesSummary), fifteen, ten, five);
+            minutesPref.setSummary(minuteSummary);
             appSettings.putInt("15Minutes", fifteen);
             appSettings.putInt("10Minutes", ten);
             appSettings.putInt("5Minutes", five);
@@ -167,10 +167,10 @@ public class SettingsFragment extends BasePreferenceFragment
               @Override
               public void onRegister(License license) {
 
-                RemoteTask task = new RegisterTask(activity, license);
+                LicenseTask task = new LicenseActivationTask(activity, license);
                 // When the task is success
                 task.setOnSuccessListener(
-                    new RemoteTask.OnSuccessListener() {
+                    new LicenseTask.OnSuccessListener() {
 
                       @Override
                       public void onSuccess() {
@@ -181,26 +181,26 @@ public class SettingsFragment extends BasePreferenceFragment
                           PurchaseStore.savePurchase(activity, purchase);
                           dialog.dismiss();
                         } catch (StoreException e) {
-                          ErrorLogger.log(e);
+                          ErrorReporter.report(e);
                         }
                       }
                     });
                 // When the process start
                 task.setOnStartListener(
-                    new RemoteTask.OnStartListener() {
+                    new LicenseTask.OnStartListener() {
                       @Override
                       public void onStart() {
-                        LoadingDialog progressDialog = new LoadingDialog(activity);
+                        MessageDialog progressDialog = new MessageDialog(activity);
                         progressDialog.setMessage(R.string.networkMsgChecking);
                         progressDialog.show();
                       }
                     });
 
                 // When task failed
-                task.setOnFailListener(
-                    new RemoteTask.OnFailListener() {
+                task.setOnErrorListener(
+                    new LicenseTask.OnErrorListener() {
                       @Override
-                      public void onFail(String result) {
+                      public void onError(String result) {
                         if ("90".equals(result)) {
                           Toast.makeText(activity, R.string.errorKey, Toast.LENGTH_LONG).show();
                         } else if ("9".equals(result)) {
@@ -213,8 +213,8 @@ public class SettingsFragment extends BasePreferenceFragment
                     });
 
                 // Now execute the task
-                RemoteTaskRunner registerTask =
-                    new RemoteTaskRunner(task, activity);
+                LicenseRunner registerTask =
+                    new LicenseRunner(task, activity);
                 registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
               }
             });
@@ -228,8 +228,8 @@ public class SettingsFragment extends BasePreferenceFragment
           new ServerIpDialog(
               activity,
               appSettings.getPosIp(),
-              NumberFormatter.toInt(appSettings.getPosPort()));
-      ipDialog.setTitle(Z(R.string.dlgTitleServerIp));
+              NumberUtil.toInt(appSettings.getPosPort()));
+      ipDialog.setTitle(getString(R.string.dlgTitleServerIp));
       ipDialog.setOnConfirmListener(
           new BaseDialog.OnConfirmListener() {
             public void onConfirm(Object ipAddress) {
@@ -238,87 +238,87 @@ public class SettingsFragment extends BasePreferenceFragment
           });
       ipDialog.show();
     } else {
-      Toast.makeText(activity, Z(R.string.lanMsgChecking), Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, getString(R.string.lanMsgChecking), Toast.LENGTH_LONG).show();
     }
   }
 
   @Override
-  public void K0() {
-    super.K0();
-    S1()
-        .B()
+  public void onPause() {
+    super.onPause();
+    getPreferenceManager()
+        .getSharedPreferences()
         .unregisterOnSharedPreferenceChangeListener(this);
   }
 
   @Override
-  public void P0() {
-    super.P0();
-    S1()
-        .B()
+  public void onResume() {
+    super.onResume();
+    getPreferenceManager()
+        .getSharedPreferences()
         .registerOnSharedPreferenceChangeListener(this);
 
     String minute =
             String.format(
-                    Z(R.string.prefMinutesSummary),
+                    getString(R.string.prefMinutesSummary),
                     appSettings.getFifteenMinutes(),
                     appSettings.getTenMinutes(),
                     appSettings.getFiveMinutes());
-    minutesPref.w0(minute);
+    minutesPref.setSummary(minute);
 
     // Set the summary of font size preference.
     String fontSizeSummary =
-            String.format(Z(R.string.fontSizeSummary), appSettings.getFontSize());
-    fontSizePref.w0(fontSizeSummary);
+            String.format(getString(R.string.fontSizeSummary), appSettings.getFontSize());
+    fontSizePref.setSummary(fontSizeSummary);
 
     // Set the summary of columns preference.
     String columnsSummary =
-            String.format(Z(R.string.prefColumnsSummary), appSettings.getColumns());
-    columnsPref.w0(columnsSummary);
+            String.format(getString(R.string.prefColumnsSummary), appSettings.getColumns());
+    columnsPref.setSummary(columnsSummary);
 
-    themePref.w0(ArrayLookup.labelFor(themeName, themeValue,appSettings.getThemeMode()));
+    themePref.setSummary(ArrayLookup.labelFor(themeName, themeValue,appSettings.getThemeMode()));
   }
 
   @Override
-  public void W1(Bundle savedInstanceState, String rootKey) {
-    O1(R.xml.preference_settings);
-    super.W1(savedInstanceState, rootKey);
-    themePref = l("prefTheme");
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    addPreferencesFromResource(R.xml.preference_settings);
+    super.onCreatePreferences(savedInstanceState, rootKey);
+    themePref = findPreference("prefTheme");
     themePref.setOnPreferenceClickListener(this);
 
-    posVersionPref = l("prefPOSVersion");
-    androidVersionPref = l("prefAndroidVersion");
+    posVersionPref = findPreference("prefPOSVersion");
+    androidVersionPref = findPreference("prefAndroidVersion");
 
-    minutesPref = l("prefMinutes");
+    minutesPref = findPreference("prefMinutes");
     minutesPref.setOnPreferenceClickListener(this);
 
-    columnsPref = l("prefColumns");
+    columnsPref = findPreference("prefColumns");
     columnsPref.setOnPreferenceClickListener(this);
 
-    fontSizePref = l("prefFontSize");
+    fontSizePref = findPreference("prefFontSize");
     fontSizePref.setOnPreferenceClickListener(this);
 
-    supportPref = l("prefSupport");
+    supportPref = findPreference("prefSupport");
     supportPref.setOnPreferenceClickListener(this);
 
-    logPref = l("prefLog");
+    logPref = findPreference("prefLog");
     logPref.setOnPreferenceClickListener(this);
 
-    langPref = (ListPreference) l("prefLang");
-    ipPref = l("prefIp");
-    posIpPref = l("prefPOSIp");
-    deviceModelPref = l("prefDeviceModel");
-    displayPref = l("prefDisplay");
-    ramPref = l("prefRam");
+    langPref = (ListPreference) findPreference("prefLang");
+    ipPref = findPreference("prefIp");
+    posIpPref = findPreference("prefPOSIp");
+    deviceModelPref = findPreference("prefDeviceModel");
+    displayPref = findPreference("prefDisplay");
+    ramPref = findPreference("prefRam");
 
-    wifiNamePref = l("prefWifiName");
+    wifiNamePref = findPreference("prefWifiName");
 
-    registerPref = l("prefRegister");
+    registerPref = findPreference("prefRegister");
     registerPref.setOnPreferenceClickListener(this);
 
-    preferenceScreen.O0(logPref);
-    preferenceScreen.O0(supportPref);
-    preferenceScreen.O0(l("prefFullScreen"));
-    preferenceScreen.O0(themePref);
+    preferenceScreen.removePreference(logPref);
+    preferenceScreen.removePreference(supportPref);
+    preferenceScreen.removePreference(findPreference("prefFullScreen"));
+    preferenceScreen.removePreference(themePref);
   }
 
   @Override
@@ -351,7 +351,7 @@ public class SettingsFragment extends BasePreferenceFragment
                   Integer value = (Integer) object;
                   appSettings.putInt("prefTheme", themeValue[value]);
                   AppCompatDelegate.setDefaultNightMode(appSettings.getThemeMode());
-                  themePref.w0(ArrayLookup.labelFor(themeName, themeValue,appSettings.getThemeMode()));
+                  themePref.setSummary(ArrayLookup.labelFor(themeName, themeValue,appSettings.getThemeMode()));
                 }
               });
       dialog.show();
@@ -360,68 +360,68 @@ public class SettingsFragment extends BasePreferenceFragment
   }
 
   @Override
-  public void o0(Bundle savedInstanceState) {
-    super.o0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     appSettings = new KdsPreferences(activity);
     themeName=resources.getStringArray(R.array.themeName);
     themeValue=resources.getIntArray(R.array.themeValue);
     // Display on the app language preference.
     String language = LanguageHelper.getDisplayName(activity, appSettings.getLanguage());
-    langPref.w0(language);
+    langPref.setSummary(language);
 
-    String card = Z(R.string.lbLocalServer);
+    String card = getString(R.string.lbLocalServer);
     int runningDays = 0;
     try {
       runningDays =
           DayCounter.daysSince(registration.getInstallDate());
     } catch (ParseException e) {
-      ErrorLogger.log(e);
+      ErrorReporter.report(e);
     }
-    posVersionPref.w0(
-        String.format(Z(R.string.versionNum), "10.8.3")
+    posVersionPref.setSummary(
+        String.format(getString(R.string.versionNum), "10.8.3")
             + " "
             + card
             + " ("
-            + String.format(Z(R.string.runningDay), (runningDays + 1))
+            + String.format(getString(R.string.runningDay), (runningDays + 1))
             + ")");
-    logPref.w0(String.format(Z(R.string.versionNum), "10.8.3"));
+    logPref.setSummary(String.format(getString(R.string.versionNum), "10.8.3"));
 
     // show Android version
-    String androidVersion = Z(R.string.lbAndroid) + " " + android.os.Build.VERSION.RELEASE;
-    androidVersionPref.w0(androidVersion);
+    String androidVersion = getString(R.string.lbAndroid) + " " + android.os.Build.VERSION.RELEASE;
+    androidVersionPref.setSummary(androidVersion);
 
     // show register serial number
     String registerNum = registration.getLicense().getSerialNumber();
     if (!TextUtils.isEmpty(registration.getRegistrationKey())) {
-      String registerStatus = registerNum + " (" + Z(R.string.dlgTitleRegistration) + ")";
-      registerPref.w0(registerStatus);
+      String registerStatus = registerNum + " (" + getString(R.string.dlgTitleRegistration) + ")";
+      registerPref.setSummary(registerStatus);
     } else {
-      registerPref.w0(registerNum);
+      registerPref.setSummary(registerNum);
     }
 
     if (NetworkUtils.isWifiConnected(activity)) {
       if (TextUtils.isEmpty(appSettings.getPort())) {
         String errorMsg =
-                String.format(Z(R.string.errorMessagePort), 7988);
-        ipPref.w0(appSettings.getIp() + " (" + errorMsg + ")");
+                String.format(getString(R.string.errorMessagePort), 7988);
+        ipPref.setSummary(appSettings.getIp() + " (" + errorMsg + ")");
       } else {
-        ipPref.w0(appSettings.getIp() + ":" + appSettings.getPort());
+        ipPref.setSummary(appSettings.getIp() + ":" + appSettings.getPort());
       }
       if (!TextUtils.isEmpty(appSettings.getPosIp())) {
         String connectedServerIp = appSettings.getPosIp();
         if (!TextUtils.isEmpty(appSettings.getPosPort())) {
           connectedServerIp += ":" + appSettings.getPosPort();
         }
-        connectedServerIp += "(" + Z(R.string.serverConnected) + ")";
-        posIpPref.w0(connectedServerIp);
+        connectedServerIp += "(" + getString(R.string.serverConnected) + ")";
+        posIpPref.setSummary(connectedServerIp);
       }
-      wifiNamePref.w0(appSettings.getWifiName());
+      wifiNamePref.setSummary(appSettings.getWifiName());
     } else {
-      Toast.makeText(activity, Z(R.string.lanMsgChecking), Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, getString(R.string.lanMsgChecking), Toast.LENGTH_LONG).show();
     }
 
     // device info
-    deviceModelPref.w0(Build.MODEL);
+    deviceModelPref.setSummary(Build.MODEL);
 
     WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     Display display = wm.getDefaultDisplay();
@@ -438,16 +438,16 @@ public class SettingsFragment extends BasePreferenceFragment
             + DecimalFormatter.format(
                 dpi, 0)
             + "dpi";
-    displayPref.w0(displayInfo);
+    displayPref.setSummary(displayInfo);
 
     // ram
     Double[] ramInfo = StorageInfo.read(activity);
     String ram =
         String.format(
-            Z(R.string.lbStorageInfo),
+            getString(R.string.lbStorageInfo),
             String.format("%.2f", ramInfo[0]),
             String.format("%.2f", ramInfo[1]));
-    ramPref.w0(ram);
+    ramPref.setSummary(ram);
 
   }
 
@@ -456,14 +456,14 @@ public class SettingsFragment extends BasePreferenceFragment
     switch (key){
       case "prefWifiName":
         // show wifi name
-        wifiNamePref.w0(sharedPreferences.getString(key, ""));
+        wifiNamePref.setSummary(sharedPreferences.getString(key, ""));
         break;
       case "prefIp":
-        ipPref.w0(sharedPreferences.getString(key, ""));
+        ipPref.setSummary(sharedPreferences.getString(key, ""));
         break;
     }
 
-    Preference connectionPref = l(key);
+    Preference connectionPref = findPreference(key);
 
     if (connectionPref instanceof ListPreference) {
 
@@ -475,8 +475,8 @@ public class SettingsFragment extends BasePreferenceFragment
   }
 
   @Override
-  public void q0( Activity activity) {
-    super.q0(activity);
+  public void onAttach( Activity activity) {
+    super.onAttach(activity);
     this.activity=(SettingActivity)activity;
   }
 }

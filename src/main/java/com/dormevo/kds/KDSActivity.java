@@ -48,16 +48,16 @@ import notice.MessageDialog;
 import util.NetUtils;
 import dialogs.ProductRegistrationDialog;
 import runner.LicenseRunner;
-import common.LogUtils;
+import report.ErrorReporter;
 import common.NetworkUtils;
 import kds.order.ItemSummaryAdapter;
 import version.VersionUtils;
 import base.BaseActivity;
 import base.NetworkReceiver;
-import billing.BillingHelper;
-import confirm.ConfirmDialog;
-import error.BillingException;
-import purchase.PurchaseRequest;
+import app.security.PurchaseStore;
+import dialogs.ConfirmDialog;
+import app.errors.StoreException;
+import app.billing.Purchase;
 import licensing.LicenseTask;
 import licensing.LicenseActivationTask;
 import licensing.ServerLicenseTask;
@@ -128,12 +128,12 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
         String productId = "com.dormevo.kds.srv.full";
         String itemId = "10001";
         String type = "inapp";
-        PurchaseRequest orderRequest = new PurchaseRequest(type, itemId, productId, timestamp);
+        Purchase orderRequest = new Purchase(type, itemId, productId, timestamp);
         try {
-            BillingHelper.bind(this, orderRequest.toJson());
-            BillingHelper.purchase(this, orderRequest);
-        } catch (BillingException e) {
-            LogUtils.error(e);
+            PurchaseStore.saveToken(this, orderRequest.getToken());
+            PurchaseStore.savePurchase(this, orderRequest);
+        } catch (StoreException e) {
+            ErrorReporter.report(e);
         }
     }
 
@@ -143,6 +143,7 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
      * type.
      */
     private void showOrderFragment(List<Order> tempList){
+        orders = tempList;
         updateTitle();
 
         if (tempList.size() == 0) {
@@ -166,8 +167,8 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bundle1 = new Bundle();
                 bundle1.putParcelableArrayList("bundleOrder", (ArrayList<Order>) tempList);
                 fragment.setArguments(bundle1);
-                fragmentTransaction.n(R.id.fragment_container, fragment);
-                fragmentTransaction.h();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 
@@ -180,12 +181,13 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
     private void updateOrderList(List<Order> tempList) {
         // This sorts the caller's list in place, and the fragment receives the sorted list.
         Collections.sort(tempList, new OrderComparator());
+        orders = tempList;
 
         updateTitle();
 
         // The summary and the history button belong to current mode only.
         if(POSApp.displayMode == PosMode.CURRENT){
-            if(settings.isLastOrderEnabled()){
+            if(settings.isLastOrder()){
                 lastOrderView.setVisibility(View.VISIBLE);
             }
             updateSummary(tempList);
@@ -212,8 +214,8 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bundle1 = new Bundle();
                 bundle1.putParcelableArrayList("bundleOrder", (ArrayList<Order>) tempList);
                 fragment.setArguments(bundle1);
-                fragmentTransaction.n(R.id.fragment_container, fragment);
-                fragmentTransaction.h();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -252,8 +254,8 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
             titleView.setTextColor(getResources().getColor(R.color.white));
             // The address and network name are saved only while connected, so a disconnect keeps
             // the last known values.
-            settings.setTabletAddress(tabletAddress);
-            settings.setNetworkName(networkName);
+            settings.setIp(tabletAddress);
+            settings.setWifiName(networkName);
             if(!TextUtils.isEmpty(settings.getStoreName())){
                 titleView.setText(getString(R.string.dormevo_app_name)
                         + " - " + settings.getStoreName());
@@ -269,16 +271,16 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
      * only in current mode. The port is stored as a string, so 9100 becomes "9100".
      */
     private void applyServerSettings(KDSOrder kdsOrder) {
-        settings.setServerIp(kdsOrder.getServerIp());
-        settings.setServerPort("" + kdsOrder.getServerPort());
+        settings.setPosIp(kdsOrder.getServerIp());
+        settings.setPosPort("" + kdsOrder.getServerPort());
         settings.setDateFormat(kdsOrder.getDateFormat());
         settings.setTimeFormat(kdsOrder.getTimeFormat());
         settings.setKdsId(kdsOrder.getKdsId());
-        settings.setKitchenName(kdsOrder.getKitchenName());
+        settings.setKdsName(kdsOrder.getKitchenName());
         settings.setCombineKitchenItem(kdsOrder.isCombineKitchenItem());
-        settings.setPrefUseCourse(kdsOrder.isPrefUseCourse());
-        settings.setPrefKitchenItemSort(kdsOrder.isPrefKitchenItemSort());
-        settings.setPrefPrintHoldItem(kdsOrder.isPrefPrintHoldItem());
+        settings.setCourse(kdsOrder.isPrefUseCourse());
+        settings.setKitchenItemSort(kdsOrder.isPrefKitchenItemSort());
+        settings.setPrintHoldItem(kdsOrder.isPrefPrintHoldItem());
         if(kdsOrder.isSound()){
             playNotificationSound();
         }
@@ -342,7 +344,7 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
             messageDialog.setMessage(R.string.lanMsgChecking);
             messageDialog.setCancelable(true);
             messageDialog.show();
-        } else if (!TextUtils.isEmpty(settings.getServerIp())) {
+        } else if (!TextUtils.isEmpty(settings.getPosIp())) {
             POSApp.displayMode = PosMode.CURRENT;
             orderCardHelper.showCurrent();
         }
@@ -364,7 +366,7 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
      * closes, and recreate runs onCreate again, license check included.
      */
     private void showLicenseDialog() {
-        final ProductRegistrationDialog dialog = new ProductRegistrationDialog(this, licenseManager.getActivationKey());
+        final ProductRegistrationDialog dialog = new ProductRegistrationDialog(this, licenseManager.getLicense());
         dialog.setRegisterListener(new ProductRegistrationDialog.OnRegisterListener() {
             @Override
             public void onRegister(License license) {
@@ -528,7 +530,7 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
         POSApp.displayMode = PosMode.CURRENT;
         currentView.setVisibility(View.GONE);
         historyView.setVisibility(View.VISIBLE);
-        if(settings.isLastOrderEnabled()){
+        if(settings.isLastOrder()){
             lastOrderView.setVisibility(View.VISIBLE);
         }
         settingView.setVisibility(View.VISIBLE);
@@ -605,7 +607,6 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
         if (mAppChecker.isServerMode()) {
             licenseManager.addProduct("com.dormevo.kds.srv.full", 0, "server");
             LicenseTask task = new ServerLicenseTask(this);
-            new LicenseRunner(task, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             task.setOnSuccessListener(new LicenseTask.OnSuccessListener() {
                 @Override
                 public void onSuccess() {
@@ -628,6 +629,7 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
                     messageDialog.show();
                 }
             });
+            new LicenseRunner(task, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         } else {
             // A note appears when VersionUtils.isBefore reports true for "1.1.7" against the
             // reported version.
@@ -673,7 +675,7 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
      */
     public void onNetworkChanged() {
         if (NetworkUtils.isConnected(KDSActivity.this)) {
-            if (!TextUtils.isEmpty(settings.getServerIp())) {
+            if (!TextUtils.isEmpty(settings.getPosIp())) {
                 if (POSApp.displayMode == PosMode.HISTORY) {
                     orderCardHelper.showHistory();
                 } else if (POSApp.displayMode == PosMode.CURRENT) {

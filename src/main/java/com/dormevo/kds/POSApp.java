@@ -31,7 +31,7 @@ public class POSApp extends BaseApplication {
         // otherwise the stored key is. Both run on the thread pool.
         if(!appChecker.isServerMode()){
             LicenseStore store = new LicenseStore(this);
-            if (TextUtils.isEmpty(store.getKey())) {
+            if (TextUtils.isEmpty(store.getRegistrationKey())) {
                 new InitRunner(new TrialActivationTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             } else {
                 KeyActivationTask task = new KeyActivationTask(this);

@@ -29,11 +29,11 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.titleSetting);
         getSupportFragmentManager().beginTransaction()
-                .n(android.R.id.content, new SettingsFragment()).g();
+                .replace(android.R.id.content, new SettingsFragment()).commit();
     }
 
     @Override

@@ -20,9 +20,9 @@ public class SupportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActionBar ab = getSupportActionBar();
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.titleSupport);
         getSupportFragmentManager().beginTransaction()
-                .n(android.R.id.content, new SupportFragment()).g();
+                .replace(android.R.id.content, new SupportFragment()).commit();
     }
 }
