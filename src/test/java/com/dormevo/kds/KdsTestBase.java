@@ -99,7 +99,10 @@ public abstract class KdsTestBase {
     protected static List<String> dialogMessages() {
         List<String> out = new ArrayList<>();
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            out.addAll(texts(dialog.getWindow().getDecorView(), R.id.tvMessage));
+            TextView message = dialog.findViewById(R.id.tvMessage);
+            if (dialog.isShowing() && message != null) {
+                out.add(message.getText().toString());
+            }
         }
         return out;
     }
