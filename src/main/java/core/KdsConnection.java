@@ -7,6 +7,7 @@ import com.dormevo.kds.KDSActivity;
 import java.io.IOException;
 import java.util.Map;
 
+import app.kds.KdsPreferences;
 import app.kds.OrderParser;
 import app.kds.OrderServiceHandler;
 import fi.iki.elonen.NanoHTTPD;
@@ -33,9 +34,13 @@ public class KdsConnection {
                 }
             }
         });
+        // The port is stored while the service runs; the settings screen shows it, or its error.
+        KdsPreferences settings = new KdsPreferences(activity);
         try {
             server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+            settings.setPort("" + server.getListeningPort());
         } catch (IOException e) {
+            settings.setPort("");
             ErrorReporter.report(e);
         }
     }

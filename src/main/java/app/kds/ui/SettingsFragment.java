@@ -306,6 +306,7 @@ public class SettingsFragment extends BasePreferenceFragment
     langPref = (ListPreference) findPreference("prefLang");
     ipPref = findPreference("prefIp");
     posIpPref = findPreference("prefPOSIp");
+    posIpPref.setOnPreferenceClickListener(this);
     deviceModelPref = findPreference("prefDeviceModel");
     displayPref = findPreference("prefDisplay");
     ramPref = findPreference("prefRam");
