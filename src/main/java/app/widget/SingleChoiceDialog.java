@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,6 +15,9 @@ public class SingleChoiceDialog extends BaseDialog {
     public SingleChoiceDialog(Context context, String[] choices, int selected) {
         super(context, R.layout.list);
         ListView listView = findViewById(R.id.listView);
+        // The list layout is dark for the kitchen screen's popup; here the dialog's own light
+        // background keeps the choices readable.
+        ((View) listView.getParent()).setBackground(null);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, choices));
         listView.setItemChecked(selected, true);

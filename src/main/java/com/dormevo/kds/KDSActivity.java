@@ -119,8 +119,8 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
     };
 
     /**
-     * The request carries the current time in milliseconds. Binding happens before the purchase
-     * call. A BillingException is only logged, with no retry and nothing shown to the user.
+     * The request carries the current time in milliseconds. Its token is saved before the
+     * purchase. A StoreException is only logged, with no retry and nothing shown to the user.
      */
     private void startPurchase() {
         Date now = new Date();
