@@ -84,6 +84,7 @@ public class OrderCardHelper {
 
     private void request(PosMode mode, String action, List<Long> orderIds, List<Long> itemIds) {
         Map<String, Object> body = new HashMap<>();
+        body.put("kdsId", settings.getKdsId());
         body.put("orderIds", orderIds);
         body.put("itemIds", itemIds);
         request(mode, action, body);
@@ -102,7 +103,6 @@ public class OrderCardHelper {
                 Gson gson = new Gson();
                 try {
                     if (action != null) {
-                        body.put("kdsId", settings.getKdsId());
                         NetUtils.post(url + action, gson.toJson(body));
                     }
                     String list = mode == PosMode.CURRENT ? "currentOrder.action"

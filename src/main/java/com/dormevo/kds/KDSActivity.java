@@ -352,13 +352,16 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void playNotificationSound() {
-        // There may be no default notification sound, and then playback is skipped.
+        // There may be no default notification sound, or none that can be played, and then
+        // playback is skipped.
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if(alarmSound == null){
             return;
         }
         Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), alarmSound);
-        r.play();
+        if (r != null) {
+            r.play();
+        }
     }
 
     /**

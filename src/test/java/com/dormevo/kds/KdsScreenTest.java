@@ -86,6 +86,14 @@ public class KdsScreenTest extends KdsTestBase {
     }
 
     @Test
+    public void pushAskingForASoundStillShowsItsOrdersWhereNoneCanPlay() throws Exception {
+        open();
+        assertEquals(200, post("sendOrder.action", "{\"kdsOrder\":{\"kitchenName\":\"K\",\"sound\":true,\"orderList\":"
+                + orders(0) + "}}"));
+        assertEquals(Arrays.asList("T9"), shown(R.id.tvTable));
+    }
+
+    @Test
     public void itemRowsAreStyledByStatus() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("prefPrintHoldItem", true).commit();
