@@ -94,6 +94,21 @@ public class KdsScreenTest extends KdsTestBase {
     }
 
     @Test
+    public void stripPagesShowFourOrdersAPage() throws Exception {
+        open();
+        StringBuilder five = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            five.append(i == 1 ? "[" : ",").append(orders(0).replace("T9", "T" + i).replace("\"id\":9,", "\"id\":" + i + ",")
+                    .replaceAll("^\\[|\\]$", ""));
+        }
+        post("refreshCurrentOrder.action", five + "]");
+        assertEquals(Arrays.asList("T1", "T2", "T3", "T4"), shown(R.id.tvTable));
+        assertEquals(Arrays.asList("T1", "T2", "T3", "T4", "T5"), shown(R.id.tableName));
+        ((android.view.ViewGroup) activity.findViewById(R.id.bottom_container)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("T5"), shown(R.id.tvTable));
+    }
+
+    @Test
     public void itemRowsAreStyledByStatus() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("prefPrintHoldItem", true).commit();
