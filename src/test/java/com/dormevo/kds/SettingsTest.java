@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -183,6 +184,28 @@ public class SettingsTest {
             assertEquals(KDSActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** Opens the screen that the settings screen launched last, and reads its title. */
+    private String launchedKitchenTitle() {
+        ActivityController<KDSActivity> kitchen = Robolectric
+                .buildActivity(KDSActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        KdsTestBase.idle();
+        try {
+            return ((TextView) kitchen.get().findViewById(R.id.titleName)).getText().toString();
+        } finally {
+            kitchen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void chosenLanguageShowsInTheRelaunchedKitchenScreen() {
+        open();
+        ListPreference language = (ListPreference) fragment.findPreference("prefLang");
+        language.setValue("zh");
+        assertEquals("厨房显示 - 127.0.0.1", launchedKitchenTitle());
+        language.setValue("");
+        assertEquals("Kitchen Display - 127.0.0.1", launchedKitchenTitle());
     }
 
     @Test
