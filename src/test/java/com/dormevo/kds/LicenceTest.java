@@ -37,7 +37,9 @@ public class LicenceTest extends KdsTestBase {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    private Dialog openExpired() {
+    /** Back-dates the install date once the app's start-up task has recorded its own, then opens the screen. */
+    private Dialog openExpired() throws InterruptedException {
+        waitFor(() -> preferences().contains("installDate"));
         String sixteenDaysBack = new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 16 * 86400000L));
         preferences().edit().putString("installDate", sixteenDaysBack).commit();
@@ -45,7 +47,7 @@ public class LicenceTest extends KdsTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private Dialog registrationDialog() {
+    private Dialog registrationDialog() throws InterruptedException {
         openExpired().findViewById(R.id.btnCancel).performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -71,7 +73,7 @@ public class LicenceTest extends KdsTestBase {
     }
 
     @Test
-    public void expiredTrialOffersTheProductPageAndExits() {
+    public void expiredTrialOffersTheProductPageAndExits() throws InterruptedException {
         Dialog dialog = openExpired();
         assertTrue(dialogMessages().contains(activity.getString(R.string.msgBilInApp)));
         dialog.findViewById(R.id.btnConfirm).performClick();
@@ -80,7 +82,7 @@ public class LicenceTest extends KdsTestBase {
     }
 
     @Test
-    public void registrationChecksItsFields() {
+    public void registrationChecksItsFields() throws InterruptedException {
         Dialog dialog = registrationDialog();
         fill(dialog, "", "Ann", "ann@example.com");
         assertEquals("Required", error(dialog, R.id.etKey).toString());
