@@ -75,9 +75,9 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
             message = String.format(context.getString(R.string.hintServerConnect), ssid, serverIp);
         }
         connectHintText.setText(message);
-        // An automatic search runs when the dialog opens, but only if no IP was given and an SSID
-        // is known.
-        if (TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(ssid)) {
+        // An automatic search runs when the dialog opens, but only if no IP was given, an SSID
+        // is known and the tablet has an address.
+        if (TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(ssid) && !"0.0.0.0".equals(serverIp)) {
             BackgroundTask searchTask = new BackgroundTask(new HostSearchCallback(), context, true);
             // The thread pool executor lets this run in parallel with other AsyncTasks instead of
             // queuing behind them.

@@ -35,8 +35,10 @@ public class OrderServiceHandler extends NanoHTTPD {
             }
         } catch (IOException ioe) {
             ErrorReporter.report(ioe);
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "application/json", "0");
         } catch (ResponseException re) {
             ErrorReporter.report(re);
+            return newFixedLengthResponse(re.getStatus(), "application/json", "0");
         }
 
         return newFixedLengthResponse(Response.Status.OK, "application/json", "1");

@@ -59,6 +59,7 @@ public class OrderPanel {
 
     private int scrollY;
     private ScrollView scrollView;
+    private int scrolledIndex;
     private final String dateFormat;
     private final String timeFormat;
 
@@ -111,12 +112,13 @@ public class OrderPanel {
         holder.headerSecondLayout = cardView.findViewById(R.id.ll_header_second);
         cardView.setTag(holder);
 
-        // Every card writes to the same scrollY and scrollView fields, so only the most recently
-        // scrolled card's offset is kept and restored.
+        // Every card writes to the same scrollY, scrollView and scrolledIndex fields, so only the
+        // most recently scrolled card's offset is kept and restored, on the new card in its column.
         holder.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
                 scrollY = y;
+                scrolledIndex = index;
                 OrderPanel.this.scrollView = scrollView;
             }
         });
@@ -335,7 +337,8 @@ public class OrderPanel {
                     // A header appears at every course change, so items must arrive grouped by
                     // course (and by category within course 0), or the same header repeats.
                     // Headers appear only in CURRENT mode.
-                    if (lastCourseId != orderItem.getCourseId() || (orderItem.getCourseId() == 0 && lastCategorySequence != orderItem.getCategorySequence())) {
+                    // A held row that is not shown takes no header, so the next shown row gets it.
+                    if ((config.isShowHoldItem() || status != 2) && (lastCourseId != orderItem.getCourseId() || (orderItem.getCourseId() == 0 && lastCategorySequence != orderItem.getCategorySequence()))) {
                         // Show header when course changes or when no-course group changes category.
                         item = itemLayout.findViewById(R.id.tvName);
                         lastCourseId = orderItem.getCourseId();
@@ -413,7 +416,7 @@ public class OrderPanel {
         itemName.setText(name);
         number.setPaintFlags(number.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         itemName.setPaintFlags(itemName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-        time.setPaintFlags(itemName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        time.setPaintFlags(time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         number.setTextColor(resources.getColor(R.color.order_item_status_new));
         itemName.setTextColor(resources.getColor(R.color.order_item_status_new));
         time.setTextColor(resources.getColor(R.color.order_item_status_new));
@@ -466,7 +469,9 @@ public class OrderPanel {
         itemTextSize = headerTextSize - 2;
         // Orders are passed to prepareOrders before any card is bound.
         cardHelper.prepareOrders(orders);
-        // Rebuild the column views.
+        // Rebuild the column views, and forget the labels and headers of the discarded cards.
+        timeLabels.clear();
+        headerLayouts.clear();
         addOrderViews();
 
         for (int i = 0; i < orderViews.length; i++) {
@@ -485,6 +490,7 @@ public class OrderPanel {
         }
 
         if (scrollView != null) {
+            scrollView = ((OrderHolder) orderViews[scrolledIndex].getTag()).scrollView;
             // The scroll restore is posted so it runs after the current work on this thread's
             // looper. That requires setOrders to be called on a looper thread.
             new Handler().post(new Runnable() {

@@ -49,9 +49,13 @@ public class KdsScreenTest extends KdsTestBase {
     }
 
     static int post(String action, String body) throws Exception {
+        return post(action, body, "application/json");
+    }
+
+    static int post(String action, String body, String contentType) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVICE + action).openConnection();
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -78,6 +82,7 @@ public class KdsScreenTest extends KdsTestBase {
         open();
         assertEquals(400, post("sendOrder.action", "{\"x\":1}"));
         assertEquals(400, post("refreshCurrentOrder.action", "[]"));
+        assertEquals(400, post("sendOrder.action", "{\"kdsOrder\":{\"kitchenName\":\"K\"}}", "multipart/form-data"));
         assertEquals(200, post("refreshHistoryOrder.action", orders(3)));
         assertEquals(200, post("refreshLastOrder.action", orders(3)));
         assertTrue(shown(R.id.tvTable).isEmpty());
@@ -123,6 +128,26 @@ public class KdsScreenTest extends KdsTestBase {
             assertEquals(activity.getColor(colors[i]), name.getCurrentTextColor());
             assertEquals(struck[i], (name.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         }
+    }
+
+    @Test
+    public void courseHeaderShowsOverTheFirstShownItemWhenHeldItemsAreHidden() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("prefCourse", true).commit();
+        open();
+        post("refreshCurrentOrder.action", orders(2, 0).replace("\"qty\"", "\"courseId\":4,\"courseName\":\"Mains\",\"qty\""));
+        assertEquals(Arrays.asList("I1"), shown(R.id.orderItemName));
+        assertEquals(Arrays.asList("Mains"), shown(R.id.tvName));
+    }
+
+    @Test
+    public void scrolledCardKeepsItsOffsetWhenTheOrdersRefresh() throws Exception {
+        open();
+        int[] statuses = new int[60];
+        post("refreshCurrentOrder.action", orders(statuses));
+        activity.findViewById(R.id.scrollView).scrollTo(0, 50);
+        post("refreshCurrentOrder.action", orders(statuses));
+        assertEquals(50, activity.findViewById(R.id.scrollView).getScrollY());
     }
 
     static TextView find(View view, String text) {
