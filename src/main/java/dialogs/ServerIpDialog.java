@@ -77,7 +77,7 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
         connectHintText.setText(message);
         // An automatic search runs when the dialog opens, but only if no IP was given, an SSID
         // is known and the tablet has an address.
-        if (TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(ssid) && !"0.0.0.0".equals(serverIp)) {
+        if (TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(ssid) && !NetUtils.isEmpty(serverIp)) {
             BackgroundTask searchTask = new BackgroundTask(new HostSearchCallback(), context, true);
             // The thread pool executor lets this run in parallel with other AsyncTasks instead of
             // queuing behind them.

@@ -298,6 +298,7 @@ public class OrderPanel {
         for (int i = 0; i < items.size(); i++) {
             final OrderItem orderItem = items.get(i);
             int status = orderItem.getStatus();
+            boolean shown = config.isShowHoldItem() || status != 2;
             // Rows with both id and order id equal to 0 are skipped entirely.
             if (orderItem.getId() == 0 && orderItem.getOrderId() == 0) {
                 continue;
@@ -338,7 +339,7 @@ public class OrderPanel {
                     // course (and by category within course 0), or the same header repeats.
                     // Headers appear only in CURRENT mode.
                     // A held row that is not shown takes no header, so the next shown row gets it.
-                    if ((config.isShowHoldItem() || status != 2) && (lastCourseId != orderItem.getCourseId() || (orderItem.getCourseId() == 0 && lastCategorySequence != orderItem.getCategorySequence()))) {
+                    if (shown && (lastCourseId != orderItem.getCourseId() || (orderItem.getCourseId() == 0 && lastCategorySequence != orderItem.getCategorySequence()))) {
                         // Show header when course changes or when no-course group changes category.
                         item = itemLayout.findViewById(R.id.tvName);
                         lastCourseId = orderItem.getCourseId();
@@ -401,7 +402,7 @@ public class OrderPanel {
                 }
             }
 
-            if (config.isShowHoldItem() || status != 2) {
+            if (shown) {
                 container.addView(itemLayout);
             }
 
