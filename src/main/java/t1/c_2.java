@@ -20,16 +20,16 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 public class c_2 implements Scheduler {
 
-    private static final Logger f = Logger.getLogger(TransportRuntime.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
 
-    private final Executor b;
-    private final BackendRegistry c;
-    private final WorkScheduler a;
+    private final Executor executor;
+    private final BackendRegistry backendRegistry;
+    private final WorkScheduler workScheduler;
 
-    private final EventStore d;
+    private final EventStore eventStore;
 
     private final SynchronizationGuard
-            e;
+            guard;
 
     public c_2(
             Executor executor,
@@ -38,43 +38,43 @@ public class c_2 implements Scheduler {
             EventStore store,
             SynchronizationGuard
                     guard) {
-        this.b = executor;
-        this.c = backendRegistry;
-        this.a = uploader;
-        this.d = store;
-        this.e = guard;
+        this.executor = executor;
+        this.backendRegistry = backendRegistry;
+        this.workScheduler = uploader;
+        this.eventStore = store;
+        this.guard = guard;
     }
 
-    private Object d(TransportContext transportContext, EventInternal event) {
-        d.persist(transportContext, event);
-        a.schedule(transportContext, 1);
+    private Object persistAndScheduleUpload(TransportContext transportContext, EventInternal event) {
+        eventStore.persist(transportContext, event);
+        workScheduler.schedule(transportContext, 1);
         return null;
     }
 
-    private void e(
+    private void decorateAndPersist(
             TransportContext transportContext, TransportScheduleCallback callback, EventInternal eventInternal) {
         try {
-            TransportBackend backend = c.get(transportContext.getBackendName());
+            TransportBackend backend = backendRegistry.get(transportContext.getBackendName());
             if (backend == null) {
                 String message =
                         String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
-                f.warning(message);
+                LOGGER.warning(message);
                 callback.onSchedule(new IllegalArgumentException(message));
                 return;
             }
             EventInternal modifiedEvent = backend.decorate(eventInternal);
-            e.runCriticalSection(
-                    () -> d(transportContext, modifiedEvent));
+            guard.runCriticalSection(
+                    () -> persistAndScheduleUpload(transportContext, modifiedEvent));
             callback.onSchedule(null);
         } catch (Exception e) {
-            f.warning("Error scheduling event " + e.getMessage());
+            LOGGER.warning("Error scheduling event " + e.getMessage());
             callback.onSchedule(e);
         }
     }
 
     @Override
     public void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback) {
-        b.execute(() -> e(transportContext, callback, event));
+        executor.execute(() -> decorateAndPersist(transportContext, callback, event));
     }
 
 }

@@ -13,17 +13,17 @@ import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 public final class d_2 implements Factory<c_2> {
-    private final Provider<Executor> a;
+    private final Provider<Executor> executorProvider;
 
-    private final Provider<BackendRegistry> b;
+    private final Provider<BackendRegistry> backendRegistryProvider;
 
-    private final Provider<WorkScheduler> c;
+    private final Provider<WorkScheduler> workSchedulerProvider;
 
-    private final Provider<EventStore> d;
+    private final Provider<EventStore> eventStoreProvider;
 
     private final Provider
             <SynchronizationGuard
-                    > e;
+                    > guardProvider;
 
     public d_2(
             Provider<Executor> executorProvider,
@@ -34,14 +34,14 @@ public final class d_2 implements Factory<c_2> {
                     <SynchronizationGuard
                             >
                     guardProvider) {
-        this.a = executorProvider;
-        this.b = backendRegistryProvider;
-        this.c = uploaderProvider;
-        this.d = storeProvider;
-        this.e = guardProvider;
+        this.executorProvider = executorProvider;
+        this.backendRegistryProvider = backendRegistryProvider;
+        this.workSchedulerProvider = uploaderProvider;
+        this.eventStoreProvider = storeProvider;
+        this.guardProvider = guardProvider;
     }
 
-    public static d_2 a(Provider<Executor> executorProvider,
+    public static d_2 create(Provider<Executor> executorProvider,
                         Provider<BackendRegistry> backendRegistryProvider,
                         Provider<WorkScheduler> uploaderProvider,
                         Provider<EventStore> storeProvider,
@@ -57,7 +57,7 @@ public final class d_2 implements Factory<c_2> {
                 guardProvider);
     }
 
-    public static c_2 c(Executor executor,
+    public static c_2 newInstance(Executor executor,
                         BackendRegistry backendRegistry,
                         WorkScheduler uploader,
                         EventStore store,
@@ -67,11 +67,11 @@ public final class d_2 implements Factory<c_2> {
 
     @Override
     public c_2 get() {
-        return c(
-                a.get(),
-                b.get(),
-                c.get(),
-                d.get(),
-                e.get());
+        return newInstance(
+                executorProvider.get(),
+                backendRegistryProvider.get(),
+                workSchedulerProvider.get(),
+                eventStoreProvider.get(),
+                guardProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class f_2 {
 
-    static SchedulerConfig a(Clock config) {
-        return SchedulerConfig.getDefault(config);
+    static SchedulerConfig config(Clock clock) {
+        return SchedulerConfig.getDefault(clock);
     }
 }

@@ -9,23 +9,23 @@ import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
 public final class g_2 implements Factory<SchedulerConfig> {
-    private final Provider<Clock> a;
+    private final Provider<Clock> clockProvider;
 
-    public g_2(Provider<Clock> configProvider) {
-        this.a = configProvider;
+    public g_2(Provider<Clock> clockProvider) {
+        this.clockProvider = clockProvider;
     }
 
-    public static SchedulerConfig a(Clock config) {
-        return Preconditions.checkNotNull(f_2.a(config),
+    public static SchedulerConfig config(Clock clock) {
+        return Preconditions.checkNotNull(f_2.config(clock),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static g_2 b(Provider<Clock> configProvider) {
-        return new g_2(configProvider);
+    public static g_2 create(Provider<Clock> clockProvider) {
+        return new g_2(clockProvider);
     }
 
     @Override
     public SchedulerConfig get() {
-        return a(a.get());
+        return config(clockProvider.get());
     }
 }

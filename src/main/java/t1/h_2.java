@@ -13,17 +13,17 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class h_2 {
-    static WorkScheduler a(
-            Context context, EventStore store, SchedulerConfig workScheduler, Clock config) {
+    static WorkScheduler workScheduler(
+            Context context, EventStore store, SchedulerConfig config, Clock clock) {
         WorkScheduler uploader;
-        if (Build.VERSION.SDK_INT >= 21) {
-            uploader = new JobInfoScheduler(context, store, workScheduler);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            uploader = new JobInfoScheduler(context, store, config);
         } else {
             uploader = new AlarmManagerScheduler(
                     context,
                     store,
-                    config,
-                    workScheduler);
+                    clock,
+                    config);
         }
         return uploader;
     }

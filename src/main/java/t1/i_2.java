@@ -14,43 +14,43 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkSch
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
 public final class i_2 implements Factory<WorkScheduler> {
-    private final Provider<Context> a;
+    private final Provider<Context> contextProvider;
 
-    private final Provider<EventStore> b;
+    private final Provider<EventStore> storeProvider;
 
-    private final Provider<SchedulerConfig> c;
+    private final Provider<SchedulerConfig> configProvider;
 
-    private final Provider<Clock> d;
+    private final Provider<Clock> clockProvider;
 
     public i_2(
             Provider<Context> contextProvider,
             Provider<EventStore> storeProvider,
-            Provider<SchedulerConfig> schedulerProvider,
-            Provider<Clock> configProvider) {
-        this.a = contextProvider;
-        this.b = storeProvider;
-        this.c = schedulerProvider;
-        this.d = configProvider;
+            Provider<SchedulerConfig> configProvider,
+            Provider<Clock> clockProvider) {
+        this.contextProvider = contextProvider;
+        this.storeProvider = storeProvider;
+        this.configProvider = configProvider;
+        this.clockProvider = clockProvider;
     }
 
-    public static i_2 a(
+    public static i_2 create(
             Provider<Context> contextProvider,
             Provider<EventStore> storeProvider,
-            Provider<SchedulerConfig> schedulerProvider,
-            Provider<Clock> configProvider) {
+            Provider<SchedulerConfig> configProvider,
+            Provider<Clock> clockProvider) {
         return new i_2(contextProvider, storeProvider,
-                schedulerProvider, configProvider);
+                configProvider, clockProvider);
     }
 
-    public static WorkScheduler c(Context context, EventStore store,
-                         SchedulerConfig scheduler, Clock config) {
-        return Preconditions.checkNotNull(h_2.a(context, store, scheduler, config),
+    public static WorkScheduler workScheduler(Context context, EventStore store,
+                         SchedulerConfig config, Clock clock) {
+        return Preconditions.checkNotNull(h_2.workScheduler(context, store, config, clock),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public WorkScheduler get() {
-        return c(a.get(), b.get(),
-                c.get(), d.get());
+        return workScheduler(contextProvider.get(), storeProvider.get(),
+                configProvider.get(), clockProvider.get());
     }
 }

@@ -82,11 +82,11 @@ public class LibraryPiecesTest {
     Clock clock = () -> 0L;
     SchedulerConfig cfg = SchedulerConfig.getDefault(clock);
     android.content.Context app = RuntimeEnvironment.getApplication();
-    assertTrue(h_2.a(app, store, cfg, clock) instanceof JobInfoScheduler);
+    assertTrue(h_2.workScheduler(app, store, cfg, clock) instanceof JobInfoScheduler);
     int sdk = Build.VERSION.SDK_INT;
     try {
       ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
-      assertTrue(h_2.a(app, store, cfg, clock) instanceof AlarmManagerScheduler);
+      assertTrue(h_2.workScheduler(app, store, cfg, clock) instanceof AlarmManagerScheduler);
     } finally {
       ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
