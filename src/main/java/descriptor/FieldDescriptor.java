@@ -13,19 +13,19 @@ public final class FieldDescriptor {
     private final String name;
     private final Map<Class<?>, Object> properties;
 
-    public static b_2 a(String name) {
-        return new b_2(name);
+    public static Builder builder(String name) {
+        return new Builder(name);
     }
 
-    public static FieldDescriptor d(String name) {
+    public static FieldDescriptor of(String name) {
         return new FieldDescriptor(name, Collections.emptyMap());
     }
 
-    public String b() {
+    public String getName() {
         return this.name;
     }
 
-    public <T extends Annotation> T c(Class<T> annotationType) {
+    public <T extends Annotation> T getProperty(Class<T> annotationType) {
         // Returns null when no annotation of that type was added.
         return (T) this.properties.get(annotationType);
     }
@@ -54,15 +54,15 @@ public final class FieldDescriptor {
         this.properties = properties;
     }
 
-    public static final class b_2 {
+    public static final class Builder {
         private Map<Class<?>, Object> properties = null;
         private final String name;
 
-        b_2(String name) {
+        Builder(String name) {
             this.name = name;
         }
 
-        public <T extends Annotation> b_2 b(T annotationProperty) {
+        public <T extends Annotation> Builder withProperty(T annotationProperty) {
             if (this.properties == null) {
                 this.properties = new HashMap();
             }
@@ -72,8 +72,8 @@ public final class FieldDescriptor {
             return this;
         }
 
-        public FieldDescriptor a() {
-            // The map is copied, so later b calls on this builder never change a descriptor
+        public FieldDescriptor build() {
+            // The map is copied, so later withProperty calls on this builder never change a descriptor
             // already built. A builder with no annotations gets an empty map.
             return new FieldDescriptor(this.name, this.properties == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap(this.properties)));
         }

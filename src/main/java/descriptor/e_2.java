@@ -6,11 +6,11 @@ import java.io.IOException;
  * Each method writes one value of a given type for the described field and may throw IOException.
  */
 public interface e_2 {
-    e_2 c(FieldDescriptor field, Object value) throws IOException;
+    e_2 add(FieldDescriptor field, Object value) throws IOException;
 
-    e_2 d(FieldDescriptor field, int value) throws IOException;
+    e_2 add(FieldDescriptor field, int value) throws IOException;
 
-    e_2 e(FieldDescriptor field, long value) throws IOException;
+    e_2 add(FieldDescriptor field, long value) throws IOException;
 
-    e_2 f(FieldDescriptor field, boolean value) throws IOException;
+    e_2 add(FieldDescriptor field, boolean value) throws IOException;
 }

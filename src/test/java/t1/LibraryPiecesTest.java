@@ -102,11 +102,11 @@ public class LibraryPiecesTest {
 
   @Test
   public void builtDescriptorKeepsAnnotationAfterBuilderReplacesIt() {
-    FieldDescriptor.b_2 builder = FieldDescriptor.a("f").b(tag(1));
-    FieldDescriptor first = builder.a();
-    FieldDescriptor second = builder.b(tag(2)).a();
-    assertEquals(1, first.c(Protobuf.class).tag());
-    assertEquals(2, second.c(Protobuf.class).tag());
+    FieldDescriptor.Builder builder = FieldDescriptor.builder("f").withProperty(tag(1));
+    FieldDescriptor first = builder.build();
+    FieldDescriptor second = builder.withProperty(tag(2)).build();
+    assertEquals(1, first.getProperty(Protobuf.class).tag());
+    assertEquals(2, second.getProperty(Protobuf.class).tag());
     assertNotEquals(first, second);
   }
 }
