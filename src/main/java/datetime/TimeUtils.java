@@ -1,5 +1,7 @@
 package datetime;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -22,6 +24,6 @@ public final class TimeUtils {
     }
 
     public static long minutesBetween(String start, String end) {
-        return millisBetween(start, end) / 60000;
+        return millisBetween(start, end) / DateUtils.MINUTE_IN_MILLIS;
     }
 }

@@ -3,6 +3,7 @@ package app.kds;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -105,9 +106,9 @@ public class OrderCardHelper {
                     if (action != null) {
                         NetUtils.post(url + action, gson.toJson(body));
                     }
-                    String list = mode == PosMode.CURRENT ? "currentOrder.action"
+                    String listAction = mode == PosMode.CURRENT ? "currentOrder.action"
                             : mode == PosMode.HISTORY ? "historyOrder.action" : "lastOrder.action";
-                    List<Order> parsed = OrderParser.parseOrders(NetUtils.post(url + list, gson.toJson(listBody)));
+                    List<Order> parsed = OrderParser.parseOrders(NetUtils.post(url + listAction, gson.toJson(listBody)));
                     final List<Order> orders = parsed == null ? new ArrayList<Order>() : parsed;
                     mainHandler.post(new Runnable() {
                         @Override
@@ -145,21 +146,21 @@ public class OrderCardHelper {
      * Green, then the 5, 10 and 15-minute colours as the order's minutes reach each setting.
      */
     public void updateHeaderColor(View header, long minutes) {
-        int color;
+        int colorRes;
         if (minutes >= settings.getFifteenMinutes()) {
-            color = R.color.header_fifteen;
+            colorRes = R.color.header_fifteen;
         } else if (minutes >= settings.getTenMinutes()) {
-            color = R.color.header_ten;
+            colorRes = R.color.header_ten;
         } else if (minutes >= settings.getFiveMinutes()) {
-            color = R.color.header_five;
+            colorRes = R.color.header_five;
         } else {
-            color = R.color.header_new;
+            colorRes = R.color.header_new;
         }
-        header.setBackgroundColor(activity.getResources().getColor(color));
+        header.setBackgroundColor(activity.getResources().getColor(colorRes));
     }
 
-    public void bindElapsedTime(View layout, long millis) {
-        updateHeaderColor(layout, millis / 60000);
+    public void bindElapsedTime(View header, long millis) {
+        updateHeaderColor(header, millis / DateUtils.MINUTE_IN_MILLIS);
     }
 
     /**
