@@ -37,7 +37,7 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
 
     private final int port;
     private String ipAddress;
-    private String serverIp;
+    private String deviceIp;
     private final List<String> foundHosts;
 
     private final CharSequence emptyIpMessage;
@@ -66,18 +66,18 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
     private void refreshConnection() {
         WifiManager w = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String ssid = w.getConnectionInfo().getSSID();
-        serverIp = NetUtils.getWifiIp(context);
+        deviceIp = NetUtils.getWifiIp(context);
         String message;
-        if (TextUtils.isEmpty(ssid) || "0.0.0.0".equals(serverIp)) {
+        if (TextUtils.isEmpty(ssid) || "0.0.0.0".equals(deviceIp)) {
             message = context.getString(R.string.msgNotConnected);
             searchButton.setVisibility(View.GONE);
         } else {
-            message = String.format(context.getString(R.string.hintServerConnect), ssid, serverIp);
+            message = String.format(context.getString(R.string.hintServerConnect), ssid, deviceIp);
         }
         connectHintText.setText(message);
         // An automatic search runs when the dialog opens, but only if no IP was given, an SSID
         // is known and the tablet has an address.
-        if (TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(ssid) && !NetUtils.isEmpty(serverIp)) {
+        if (TextUtils.isEmpty(ipAddress) && !TextUtils.isEmpty(ssid) && !NetUtils.isEmpty(deviceIp)) {
             BackgroundTask searchTask = new BackgroundTask(new HostSearchCallback(), context, true);
             // The thread pool executor lets this run in parallel with other AsyncTasks instead of
             // queuing behind them.
@@ -136,7 +136,7 @@ public class ServerIpDialog extends BaseDialog implements View.OnClickListener {
 
         @Override
         public void runInBackground() {
-            String subnet = serverIp.substring(0, serverIp.lastIndexOf("."));
+            String subnet = deviceIp.substring(0, deviceIp.lastIndexOf("."));
             List<String> hosts = NetworkScanner.findHosts(subnet, port);
             if (!hosts.isEmpty()) {
                 // When several hosts answer, the last one in the list is used.

@@ -16,14 +16,14 @@ public class OrderAutoRefreshFragment extends OrderListFragment {
     private void startRefreshTimer() {
         if (refreshTimer == null) {
              refreshTimer = new Timer();
-            TimerTask refreshTime = new TimerTask() {
+            TimerTask refreshTask = new TimerTask() {
 
                 @Override
                 public void run() {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.refreshElapsedTimes();
+                            orderPanel.refreshElapsedTimes();
                             renderOrders();
                         }
                     });
@@ -31,14 +31,14 @@ public class OrderAutoRefreshFragment extends OrderListFragment {
                 }
 
             };
-            refreshTimer.schedule(refreshTime, 6000L, 30000L);
+            refreshTimer.schedule(refreshTask, 6000L, 30000L);
         }
     }
 
     public void setOrders(List<Order> orders) {
         this.orders = orders;
         renderOrders();
-        adapter.setOrders(getPageOrders());
+        orderPanel.setOrders(getPageOrders());
         if (!orders.isEmpty()) {
             startRefreshTimer();
         }

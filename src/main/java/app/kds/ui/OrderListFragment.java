@@ -30,7 +30,7 @@ public class OrderListFragment extends BaseFragment {
     private int columns;
 
     protected List<Order> orders;
-    protected OrderPanel adapter;
+    protected OrderPanel orderPanel;
     protected OrderCardHelper timeBinder;
     private LinearLayout orderContainer;
     protected KdsPreferences displaySettings;
@@ -52,7 +52,7 @@ public class OrderListFragment extends BaseFragment {
                     selectedRow.setBackgroundResource(R.drawable.bg_order_select_layout);
                 }
                 selectedRow = row;
-                adapter.setOrders(getPageOrders());
+                orderPanel.setOrders(getPageOrders());
             }
         });
     }
@@ -141,7 +141,7 @@ public class OrderListFragment extends BaseFragment {
 
         columns = displaySettings.getColumns();
 
-        adapter = new OrderPanel(activity, getPageOrders(), orderContainer);
+        orderPanel = new OrderPanel(activity, getPageOrders(), orderContainer);
 
         renderOrders();
     }

@@ -303,7 +303,7 @@ public class SettingsFragment extends BasePreferenceFragment
     logPref = findPreference("prefLog");
     logPref.setOnPreferenceClickListener(this);
 
-    langPref = (ListPreference) findPreference("prefLang");
+    langPref = findPreference("prefLang");
     ipPref = findPreference("prefIp");
     posIpPref = findPreference("prefPOSIp");
     posIpPref.setOnPreferenceClickListener(this);

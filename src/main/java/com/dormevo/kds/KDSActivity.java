@@ -158,8 +158,8 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
             // An existing fragment is given the new list, so repeated refreshes don't stack
             // fragments in the container.
             if (orderFragment instanceof OrderAutoRefreshFragment) {
-                OrderAutoRefreshFragment f1 = (OrderAutoRefreshFragment) orderFragment;
-                f1.setOrders(tempList);
+                OrderAutoRefreshFragment autoRefreshFragment = (OrderAutoRefreshFragment) orderFragment;
+                autoRefreshFragment.setOrders(tempList);
             } else {
                 FragmentTransaction fragmentTransaction
                         = fragmentManager.beginTransaction();
@@ -205,8 +205,8 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
             Fragment orderFragment = fragmentManager.
                     findFragmentById(R.id.fragment_container);
             if (orderFragment instanceof OrderAutoRefreshFragment) {
-                OrderAutoRefreshFragment f1 = (OrderAutoRefreshFragment) orderFragment;
-                f1.setOrders(tempList);
+                OrderAutoRefreshFragment autoRefreshFragment = (OrderAutoRefreshFragment) orderFragment;
+                autoRefreshFragment.setOrders(tempList);
             } else {
                 FragmentTransaction fragmentTransaction
                         = fragmentManager.beginTransaction();
@@ -358,9 +358,9 @@ public class KDSActivity extends BaseActivity implements View.OnClickListener {
         if(alarmSound == null){
             return;
         }
-        Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), alarmSound);
-        if (r != null) {
-            r.play();
+        Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmSound);
+        if (ringtone != null) {
+            ringtone.play();
         }
     }
 
